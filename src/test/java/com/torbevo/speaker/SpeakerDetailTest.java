@@ -2,13 +2,13 @@ package com.torbevo.speaker;
 
 import static com.torbevo.TestDb.insert;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -90,7 +90,7 @@ public class SpeakerDetailTest {
         assertEquals("Hopper, Grace", text(activity, R.id.name));
         assertEquals("Über", ((ViewPager) activity.findViewById(R.id.viewPager)).getAdapter().getPageTitle(0));
         assertEquals("grace.example\ngrace@example.com\n555-0100\n@grace\nghopper\nCompilers", text(activity, R.id.info));
-        assertFalse(((ImageView) activity.findViewById(R.id.image)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(((ImageView) activity.findViewById(R.id.image)).getDrawable() instanceof GradientDrawable);
 
         db = MyDbHandler.getInstance(activity).getWritableDatabase();
         db.execSQL("UPDATE event SET hide_speaker_info = 'y'");
