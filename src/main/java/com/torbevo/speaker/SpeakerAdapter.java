@@ -6,6 +6,8 @@ import com.torbevo.Utils.Utility;
 import com.torbevo.backend.core.base.BaseStickyAdapter;
 import com.torbevo.data.SpeakerData;
 
+import java.util.Objects;
+
 /**
  * Speakers under the first letter of their first name, or under their category when the screen
  * has categories.
@@ -31,6 +33,6 @@ public class SpeakerAdapter extends BaseStickyAdapter<SpeakerData> {
 
     @Override
     public String getText(SpeakerData speaker) {
-        return speaker.firstName + " " + speaker.lastName;
+        return Objects.toString(speaker.firstName, "") + " " + Objects.toString(speaker.lastName, "");
     }
 }

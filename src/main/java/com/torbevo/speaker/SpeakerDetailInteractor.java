@@ -10,6 +10,7 @@ import com.torbevo.fragments.AboutFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class SpeakerDetailInteractor extends AFBaseInteractor implements SpeakerDetailContract.Interactor {
     private SpeakerData speaker;
@@ -21,11 +22,11 @@ public class SpeakerDetailInteractor extends AFBaseInteractor implements Speaker
 
         StringBuilder builder = new StringBuilder();
         // Name order comes from the event setting, for example "Ada Lovelace" or "Lovelace, Ada".
-        // StringBuilder writes a null name part as the text "null".
+        // A missing name part is written as "".
         if (isNameOrderFirst(context)) {
-            builder.append(speaker.firstName).append(" ").append(speaker.lastName);
+            builder.append(Objects.toString(speaker.firstName, "")).append(" ").append(Objects.toString(speaker.lastName, ""));
         } else {
-            builder.append(speaker.lastName).append(", ").append(speaker.firstName);
+            builder.append(Objects.toString(speaker.lastName, "")).append(", ").append(Objects.toString(speaker.firstName, ""));
         }
 
         String initials = "";

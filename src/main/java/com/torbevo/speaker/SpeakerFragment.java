@@ -31,6 +31,7 @@ import com.torbevo_latest.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.zakariya.stickyheaders.StickyHeaderLayoutManager;
 
@@ -57,7 +58,7 @@ public class SpeakerFragment extends BaseFragment<SpeakerPresenter> implements S
             tagData.tagId = speakerData.speakerId;
             tagData.tagType = "speaker";
             // The tag name is always first then last name, whatever the name-order setting.
-            tagData.tagName = speakerData.firstName + " " + speakerData.lastName;
+            tagData.tagName = Objects.toString(speakerData.firstName, "") + " " + Objects.toString(speakerData.lastName, "");
             TagListener.getInstance().setTag(tagData);
             getActivity().finish();
 
@@ -292,8 +293,9 @@ public class SpeakerFragment extends BaseFragment<SpeakerPresenter> implements S
                 view.setBackgroundColor(getResources().getColor(R.color.white));
             }
             // Opening the drop-down clears and submits the search box. Any change there reruns
-            // onQueryTextChange with empty text.
-            searchView.setQuery("", true);
+            // onQueryTextChange with empty text. Without the search menu there is no box to clear.
+            if (searchView != null)
+                searchView.setQuery("", true);
             return view;
         }
     }

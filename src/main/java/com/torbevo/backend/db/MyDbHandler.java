@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,7 +19,7 @@ public class MyDbHandler extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 7;
 
-    private static MyDbHandler mMyDbHandler = null;
+    private static volatile MyDbHandler mMyDbHandler = null;
     private SQLiteDatabase db = null;
     private AtomicInteger mOpenCounter = new AtomicInteger();
 
@@ -484,70 +485,78 @@ public class MyDbHandler extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
 
-            // These ALTERs share one try block. SQLite rejects ADD COLUMN for a column that
-            // already exists, so the first failing statement skips every ALTER after it. The
-            // failure is only printed.
+            // SQLite rejects ADD COLUMN for a column that already exists. Each ALTER runs through
+            // addColumn, so such a failure is only printed and the ALTERs after it still run.
             try {
                 // The default of '' fills the new column in rows that already exist, so readers
                 // see an empty string rather than NULL.
-                db.execSQL("ALTER TABLE event_list ADD COLUMN remove_text TEXT " +
+                addColumn(db, "ALTER TABLE event_list ADD COLUMN remove_text TEXT " +
                         " default '' ");
-                db.execSQL("ALTER TABLE event ADD COLUMN remove_text TEXT " +
-                        " default '' ");
-
-                db.execSQL("ALTER TABLE event ADD COLUMN isLinkedInOn TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN remove_text TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN isTwiiterOn TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN isLinkedInOn TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN isFacebookOn TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN isTwiiterOn TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN isLoginForLogistic6 TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN isFacebookOn TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE speakers ADD COLUMN speakerCategory TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN isLoginForLogistic6 TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE attendees ADD COLUMN city TEXT " +
+                addColumn(db, "ALTER TABLE speakers ADD COLUMN speakerCategory TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE attendees ADD COLUMN attendeestate TEXT " +
+                addColumn(db, "ALTER TABLE attendees ADD COLUMN city TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE sessions ADD COLUMN session_sponsor TEXT " +
+                addColumn(db, "ALTER TABLE attendees ADD COLUMN attendeestate TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN islogisiclogin3 TEXT " +
+                addColumn(db, "ALTER TABLE sessions ADD COLUMN session_sponsor TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN islogisiclogin5 TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN islogisiclogin3 TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN showUBInSessionList TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN islogisiclogin5 TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN showSessionHeaderText TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN showUBInSessionList TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN islogisiclogin2 TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN showSessionHeaderText TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN islogisiclogin1 TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN islogisiclogin2 TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE event ADD COLUMN isLocationBasedMeeting TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN islogisiclogin1 TEXT " +
                         " default '' ");
 
-                db.execSQL("ALTER TABLE sessions ADD COLUMN start_data TEXT " +
+                addColumn(db, "ALTER TABLE event ADD COLUMN isLocationBasedMeeting TEXT " +
                         " default '' ");
-                db.execSQL("ALTER TABLE sessions ADD COLUMN additional_information TEXT " +
+
+                addColumn(db, "ALTER TABLE sessions ADD COLUMN start_data TEXT " +
+                        " default '' ");
+                addColumn(db, "ALTER TABLE sessions ADD COLUMN additional_information TEXT " +
                         " default '' ");
 
             } catch (SQLException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /** Runs one ALTER ... ADD COLUMN; a column that is already there is only printed. */
+    private static void addColumn(SQLiteDatabase db, String sql) {
+        try {
+            db.execSQL(sql);
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
@@ -559,7 +568,8 @@ public class MyDbHandler extends SQLiteOpenHelper {
         if (mMyDbHandler == null) {
 
             synchronized (MyDbHandler.class) {
-                mMyDbHandler = new MyDbHandler(ctx);
+                if (mMyDbHandler == null)
+                    mMyDbHandler = new MyDbHandler(ctx);
             }
         }
         return mMyDbHandler;
@@ -603,21 +613,23 @@ public class MyDbHandler extends SQLiteOpenHelper {
 
     /**
      * Empties the tables but keeps them, working from the table names found in sqlite_master. It
-     * opens its own writable handle and closes it at the end, outside the getDBObject counter.
+     * takes the shared handle through getDBObject and gives it back with closeDb, so other users
+     * of the handle keep it open.
      */
     public void deleteAll() {
-        SQLiteDatabase db = this.getWritableDatabase();
+        SQLiteDatabase db = getDBObject(1);
         List<String> tables = new ArrayList<String>();
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table'", null);
         while (cursor.moveToNext()) {
             tables.add(cursor.getString(0));
         }
+        cursor.close();
 
-        // The last two names in the list are left untouched. With fewer than three tables the
-        // bound is 0 or negative and nothing is deleted.
-        for (int i = 0; i < tables.size() - 2; i++) {
+        // Android's and SQLite's own tables are left untouched; every table of the app is emptied.
+        tables.removeAll(Arrays.asList("android_metadata", "sqlite_sequence"));
+        for (int i = 0; i < tables.size(); i++) {
             db.execSQL("delete from " + tables.get(i));
         }
-        db.close();
+        closeDb();
     }
 }

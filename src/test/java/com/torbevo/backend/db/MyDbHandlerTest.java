@@ -85,6 +85,8 @@ public class MyDbHandlerTest {
             old.execSQL("CREATE TABLE " + table.split(" ")[0] + " (id TEXT)");
             old.execSQL("INSERT INTO " + table.split(" ")[0] + " VALUES ('old')");
         }
+        // An earlier upgrade already added the first column that onUpgrade adds.
+        old.execSQL("ALTER TABLE event_list ADD COLUMN remove_text TEXT default ''");
         old.setVersion(6);
         old.close();
 
@@ -112,21 +114,24 @@ public class MyDbHandlerTest {
     }
 
     @Test
-    public void deleteAllEmptiesAllButTheLastTwoTables() throws ReflectiveOperationException {
+    public void deleteAllEmptiesEveryTableOfTheAppAndKeepsTheSharedHandleOpen() throws ReflectiveOperationException {
         SQLiteDatabase db = TestDb.fresh();
         for (String table : asList("messages", "speakers", "report_table", "event_list", "likes")) {
             db.execSQL("INSERT INTO " + table + " DEFAULT VALUES");
         }
-        MyDbHandler.getInstance(app).deleteAll();
+        insert(db, "notes", "note_type", "text");
+        MyDbHandler handler = MyDbHandler.getInstance(app);
+        SQLiteDatabase held = handler.getDBObject(0);
+        handler.deleteAll();
+        assertTrue(held.isOpen());
+        handler.closeDb();
 
         // Without localized collators, opening the file leaves android_metadata as deleteAll left it.
         db = SQLiteDatabase.openDatabase(app.getDatabasePath("Heart Conferences").getPath(), null,
                 SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        List<String> tables = tables(db);
-        assertEquals(asList("event_list", "likes"), tables.subList(tables.size() - 2, tables.size()));
-        for (int i = 0; i < tables.size(); i++) {
-            String count = i < tables.size() - 2 ? "0" : "1";
-            assertEquals(tables.get(i), count, one(db, "SELECT count(*) FROM " + tables.get(i)));
+        for (String table : tables(db)) {
+            String count = asList("android_metadata", "sqlite_sequence").contains(table) ? "1" : "0";
+            assertEquals(table, count, one(db, "SELECT count(*) FROM " + table));
         }
     }
 }
