@@ -237,8 +237,8 @@ public class SpeakerFragment extends BaseFragment<SpeakerPresenter> implements S
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             // Picking a category keeps the current search text. The position is stored so the
             // drop-down can highlight it.
-            String adapter1 = (String) parent.getAdapter().getItem(position);
-            getPresenter().fetchListByCategory(getActivity(), from, SpeakerFragment.this.id, null, searchQuery, adapter1);
+            String category = (String) parent.getAdapter().getItem(position);
+            getPresenter().fetchListByCategory(getActivity(), from, SpeakerFragment.this.id, null, searchQuery, category);
             hideKeyboard();
             selectedItem = position;
         }
