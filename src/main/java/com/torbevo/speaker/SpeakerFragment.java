@@ -278,9 +278,8 @@ public class SpeakerFragment extends BaseFragment<SpeakerPresenter> implements S
 
         @Override
         public View getDropDownView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-            TextView view = (TextView) convertView;
             // A new row is inflated every time; convertView is not reused.
-            view = (TextView) getActivity().getLayoutInflater().inflate(R.layout.spinner_text_adapter, parent, false);
+            TextView view = (TextView) getActivity().getLayoutInflater().inflate(R.layout.spinner_text_adapter, parent, false);
             view.setText(categoryList.get(position));
             view.setMaxLines(2);
             view.setSingleLine(false);
